@@ -88,7 +88,7 @@ class PlayerTicketTest extends ConsoleTest {
         String out = run("Steve click 1");
         assertTrue(out.contains("Category: Bug Report") && out.contains("Title: Broken door")
                 && out.contains("Location: world (10, 64, -20)") && out.contains("Description: Provided"));
-        assertTrue(run("Steve click 1").contains("[Steve] Ticket #1 submitted successfully!"));
+        assertTrue(run("Steve move 50 70 50", "Steve click 1").contains("[Steve] Ticket #1 submitted successfully!"));
 
         Ticket ticket = plugin().getDatabase().getTickets().get(0);
         assertEquals(List.of(player("Steve").getUniqueId(), "Steve", TicketCategory.BUG_REPORT, "Broken door", "It will not open.",

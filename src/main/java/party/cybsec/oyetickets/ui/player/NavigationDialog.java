@@ -87,10 +87,10 @@ public class NavigationDialog {
                                     .action(DialogAction.customClick((view, audience) -> {
                                         if (audience instanceof Player p) {
                                             p.sendMessage(Component.text("Ticket creation abandoned.").color(NamedTextColor.RED));
-                                            // Exit drops the session immediately, so a later start
-                                            // begins with empty fields instead of the abandoned
-                                            // draft.
-                                            plugin.getSessionManager().endSession(p.getUniqueId());
+                                            // Exit drops the session on the main thread, so a later
+                                            // start begins with empty fields instead of the
+                                            // abandoned draft.
+                                            plugin.getServer().getScheduler().runTask(plugin, () -> plugin.getSessionManager().endSession(p.getUniqueId()));
                                         }
                                     }, ClickCallback.Options.builder().build()))
                                     .build()

@@ -83,7 +83,7 @@ public class ReviewDialog {
                 .player(p.getUniqueId(), p.getName())
                 .category(session.getCategory())
                 .description(session.getShortDesc(), session.getLongDesc())
-                .location(p.getLocation())
+                .location(session.getLocation())
                 .build();
 
         try {

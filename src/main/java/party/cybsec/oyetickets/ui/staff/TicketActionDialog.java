@@ -70,8 +70,13 @@ public class TicketActionDialog {
                                 .action(DialogAction.customClick((view, audience) -> {
                                     if (audience instanceof Player p) {
                                         // Bukkit.getWorld returns null when no loaded world has
-                                        // the stored name, leaving the Location with a null world.
-                                        var loc = new org.bukkit.Location(Bukkit.getWorld(ticket.getWorld()), ticket.getX(), ticket.getY(), ticket.getZ(), ticket.getYaw(), ticket.getPitch());
+                                        // the stored name; the player is told and not moved.
+                                        var world = Bukkit.getWorld(ticket.getWorld());
+                                        if (world == null) {
+                                            p.sendMessage(Component.text("World " + ticket.getWorld() + " is not loaded.", NamedTextColor.RED));
+                                            return;
+                                        }
+                                        var loc = new org.bukkit.Location(world, ticket.getX(), ticket.getY(), ticket.getZ(), ticket.getYaw(), ticket.getPitch());
                                         p.teleport(loc);
                                         p.sendMessage(Component.text("Teleported!", NamedTextColor.GREEN));
                                     }

@@ -26,7 +26,8 @@ import org.yaml.snakeyaml.Yaml;
  * Does the server's part: creates the class that plugin.yml names, enables it on
  * plugins/&lt;name&gt; under the server folder, and runs each line on the main thread to its end:
  * {@code join <player> <world> <x> <y> <z> [op]}, {@code <player> /<command> [args...]},
- * {@code <player> type <input-key> <text...>}, {@code <player> click <n>}; {@code stop} disables it.
+ * {@code <player> type <input-key> <text...>}, {@code <player> click <n>}, {@code <player> move <x> <y> <z>};
+ * {@code stop} disables it.
  */
 public final class Console {
     private final ScheduledExecutorService mainThread = Executors.newSingleThreadScheduledExecutor();
@@ -90,6 +91,8 @@ public final class Console {
             player.type(words[2], parts.length > 3 ? parts[3] : "");
         } else if (words[1].equals("click") && words.length > 2) {
             player.click(Integer.parseInt(words[2]));
+        } else if (words[1].equals("move") && words.length > 4) {
+            player.teleport(new Location(player.getLocation().getWorld(), Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), 0, 0));
         } else {
             out.accept("unknown line: " + line);
         }
