@@ -43,7 +43,6 @@ public class CategoryDialog {
 
             List<ActionButton> buttons = new ArrayList<>();
             
-            // 1. Generate a button for each TicketCategory
             for (TicketCategory category : TicketCategory.values()) {
                 // Buttons follow TicketCategory declaration order, so reordering the enum reorders
                 // the menu.
@@ -65,7 +64,6 @@ public class CategoryDialog {
                         .build());
             }
 
-            // 2. Add "Back" button
             buttons.add(ActionButton.builder(Component.text("Back", NamedTextColor.RED))
                     .width(100)
                     .action(DialogAction.customClick((view, audience) -> {
@@ -77,7 +75,6 @@ public class CategoryDialog {
                     }, ClickCallback.Options.builder().build()))
                     .build());
 
-            // 3. Build Dialog
             Dialog dialog = Dialog.create(builder -> builder.empty()
                     .base(DialogBase.builder(Component.text("Select Category", NamedTextColor.GOLD))
                             .body(List.of(

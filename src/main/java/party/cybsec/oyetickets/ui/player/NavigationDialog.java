@@ -52,7 +52,6 @@ public class NavigationDialog {
                             .canCloseWithEscape(true)
                             .build())
                     .type(DialogType.multiAction(List.of(
-                            // Option 1: Accept and Continue
                             ActionButton.builder(Component.text("Accept & Continue", TextColor.color(0xAEFFC1)))
                                     .tooltip(Component.text("I agree to these guidelines."))
                                     .width(150)
@@ -66,7 +65,6 @@ public class NavigationDialog {
                                         }
                                     }, ClickCallback.Options.builder().build()))
                                     .build(),
-                            // Option 2: Read Book
                             ActionButton.builder(Component.text("Read Rules", NamedTextColor.GOLD))
                                     .tooltip(Component.text("Open the full server rulebook."))
                                     .width(100)
@@ -81,7 +79,6 @@ public class NavigationDialog {
                                         }
                                     }, ClickCallback.Options.builder().build()))
                                     .build(),
-                            // Option 3: Exit
                             ActionButton.builder(Component.text("Exit", NamedTextColor.RED))
                                     .width(80)
                                     .action(DialogAction.customClick((view, audience) -> {
